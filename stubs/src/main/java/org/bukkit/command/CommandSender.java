@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit server API, written for running this plug-in here.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean isOp();
+}

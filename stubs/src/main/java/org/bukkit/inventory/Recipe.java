@@ -1,0 +1,6 @@
+// Stand-in of the Bukkit server API, written for running this plug-in here.
+package org.bukkit.inventory;
+
+public interface Recipe {
+    ItemStack getResult();
+}
