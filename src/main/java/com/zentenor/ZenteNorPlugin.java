@@ -3,6 +3,7 @@ package com.zentenor;
 import com.zentenor.commands.ZenteNorCommand;
 import com.zentenor.commands.MobCommand;
 import com.zentenor.data.MobState;
+import com.zentenor.listeners.MobCraftingListener;
 import com.zentenor.listeners.MobInteractionListener;
 import com.zentenor.managers.MobMemoryManager;
 import com.zentenor.managers.MobStateManager;
@@ -11,7 +12,9 @@ import com.zentenor.tasks.MemoryCleanupTask;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Monster;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Plugin entry point; owns the state and memory managers and the cleanup task, and exposes
@@ -21,6 +24,7 @@ public class ZenteNorPlugin extends JavaPlugin {
     private MobStateManager mobStateManager;
     private MobMemoryManager mobMemoryManager;
     private MemoryCleanupTask cleanupTask;
+    private BukkitRunnable craftingTask;
     
     @Override
     public void onEnable() {
@@ -42,6 +46,8 @@ public class ZenteNorPlugin extends JavaPlugin {
             // Register mob interaction listener
             getServer().getPluginManager().registerEvents(
                 new MobInteractionListener(this), this);
+            MobCraftingListener craftingListener = new MobCraftingListener(this);
+            getServer().getPluginManager().registerEvents(craftingListener, this);
             
             // Register commands
             getCommand("zentenor").setExecutor(new ZenteNorCommand(this));
@@ -56,6 +62,20 @@ public class ZenteNorPlugin extends JavaPlugin {
                 cleanupInterval, // Initial delay in ticks
                 cleanupInterval  // Period in ticks
             );
+            
+            // Monsters craft what they learned every 200 ticks, the crafting cooldown in MobMemory;
+            // the flag is read at each run so that /mob features crafting takes effect at once.
+            craftingTask = new BukkitRunnable() {
+                @Override
+                public void run() {
+                    if (getConfig().getBoolean("behavior.allow-crafting", true)) {
+                        getServer().getWorlds().forEach(world -> world.getEntities().stream()
+                            .filter(entity -> entity instanceof Monster)
+                            .forEach(entity -> craftingListener.attemptCrafting((Monster) entity)));
+                    }
+                }
+            };
+            craftingTask.runTaskTimer(this, 200, 200);
             
             getLogger().info("ZenteNor plugin has been enabled!");
         } catch (Exception e) {
@@ -196,6 +216,9 @@ public class ZenteNorPlugin extends JavaPlugin {
                 // The task is cancelled before saving so it cannot run against managers that are
                 // being shut down.
                 cleanupTask.cancel();
+            }
+            if (craftingTask != null) {
+                craftingTask.cancel();
             }
             
             // Save all mob states before shutting down
