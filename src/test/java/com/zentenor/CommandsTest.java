@@ -1,5 +1,6 @@
 package com.zentenor;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -33,5 +34,15 @@ class CommandsTest extends StandInServerTest {
         assertTrue(config().contains("adaptive-pathfinding: false"));
         assertTrue(type("/mob status").contains("Building Enabled: false"));
         assertTrue(type("/mob features flying on").contains("Unknown feature."));
+    }
+
+    @Test
+    void mobOptimizeWithNobodyOnlineKeepsValidCacheSize() throws Exception {
+        start();
+
+        assertTrue(type("/mob optimize").contains("Performance settings optimized"));
+        assertTrue(config().contains("max-cached-players: 100\n"), config());
+        assertTrue(config().contains("memory-cleanup-interval: 600\n"));
+        assertFalse(restart().contains("Invalid value"));
     }
 }

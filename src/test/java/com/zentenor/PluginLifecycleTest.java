@@ -32,6 +32,19 @@ class PluginLifecycleTest extends StandInServerTest {
     }
 
     @Test
+    void loadedMultipliersStayTheSameAcrossRestarts() throws Exception {
+        start("ZOMBIE:\n    speed-multiplier: 1.0\n    damage-multiplier: 1.0",
+            "ZOMBIE:\n    speed-multiplier: 0.7\n    damage-multiplier: 1.1");
+        restart();
+        restart();
+
+        String info = type("/zentenor info zombie");
+        assertTrue(info.contains("Speed Multiplier: 0.7"), info);
+        assertTrue(info.contains("Damage Multiplier: 1.1"), info);
+        assertTrue(type("spawn ZOMBIE 3 64 0").contains("GENERIC_MOVEMENT_SPEED=0.175 GENERIC_ATTACK_DAMAGE=3.300"));
+    }
+
+    @Test
     void multiplierLookupsFallBackToOneForATypeWithoutState() throws Exception {
         start("damage-multiplier: 1.0", "damage-multiplier: 1.5");
 

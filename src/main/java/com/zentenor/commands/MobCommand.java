@@ -73,9 +73,9 @@ public class MobCommand implements CommandExecutor {
         
         // Adjust cache sizes based on online players
         int onlinePlayers = plugin.getServer().getOnlinePlayers().size();
-        // 20 entries per online player, capped at 1000; with no one online this writes 0, below
-        // the minimum of 100 that startup validation enforces.
-        config.set("performance.max-cached-players", Math.min(1000, onlinePlayers * 20));
+        // 20 entries per online player, kept between the minimum of 100 that startup validation
+        // enforces and 1000.
+        config.set("performance.max-cached-players", Math.max(100, Math.min(1000, onlinePlayers * 20)));
         
         // Adjust pack behavior range based on server performance
         config.set("behavior.pack-range", Math.min(16, entityCount > 1000 ? 8 : 16));

@@ -66,12 +66,18 @@ public class MobStateManager {
                             speedMult = Math.max(0.1, Math.min(speedMult, config.getDouble("max-multipliers.speed", 2.0)));
                             damageMult = Math.max(0.1, Math.min(damageMult, config.getDouble("max-multipliers.damage", 2.0)));
                             
-                            // Set multipliers through increment methods
-                            for (int i = 0; i < (speedMult - 1.0) / 0.1; i++) {
+                            // Set multipliers through the step methods, counting whole 0.1 steps from 1.0
+                            for (int i = 0; i < Math.round((speedMult - 1.0) / 0.1); i++) {
                                 state.increaseSpeed(0.1);
                             }
-                            for (int i = 0; i < (damageMult - 1.0) / 0.1; i++) {
+                            for (int i = 0; i < Math.round((1.0 - speedMult) / 0.1); i++) {
+                                state.decreaseSpeed(0.1);
+                            }
+                            for (int i = 0; i < Math.round((damageMult - 1.0) / 0.1); i++) {
                                 state.increaseStrength(0.1);
+                            }
+                            for (int i = 0; i < Math.round((1.0 - damageMult) / 0.1); i++) {
+                                state.decreaseStrength(0.1);
                             }
                             
                             mobStates.put(type, state);
