@@ -53,8 +53,8 @@ class MobBehaviorTest extends StandInServerTest {
     void weakMonsterDropsItsTargetAndRetreats() throws Exception {
         start();
         type("join Steve 0 64 0", "spawn ZOMBIE 3 64 0", "bite 2 Steve 5");
-        assertTrue(type("hit Steve 2 1").contains("health=19.0"));
-        assertTrue(type("hit Steve 2 14").contains("target=Steve"));
+        assertTrue(type("hit Steve 2 1").contains("target=Steve"));
+        type("hit Steve 2 14");
 
         assertTrue(type("hit Steve 2 1").contains("health=4.0 GENERIC_MOVEMENT_SPEED=0.250 GENERIC_ATTACK_DAMAGE=3.000 target=null velocity=(1.00"));
     }

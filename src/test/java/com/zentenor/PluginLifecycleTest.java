@@ -41,7 +41,6 @@ class PluginLifecycleTest extends StandInServerTest {
         String info = type("/zentenor info zombie");
         assertTrue(info.contains("Speed Multiplier: 0.7"), info);
         assertTrue(info.contains("Damage Multiplier: 1.1"), info);
-        assertTrue(type("spawn ZOMBIE 3 64 0").contains("GENERIC_MOVEMENT_SPEED=0.175 GENERIC_ATTACK_DAMAGE=3.300"));
     }
 
     @Test

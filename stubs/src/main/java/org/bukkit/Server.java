@@ -89,7 +89,7 @@ public class Server {
         String name = (String) description.get("name");
         Map<String, PluginCommand> declared = new LinkedHashMap<>();
         ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet()
-            .forEach(command -> declared.put(command, new PluginCommand(command)));
+            .forEach(command -> declared.put(command, new PluginCommand()));
         commands.putAll(declared);
         JavaPlugin plugin = loader.loadClass((String) description.get("main")).asSubclass(JavaPlugin.class)
             .getDeclaredConstructor().newInstance();

@@ -23,10 +23,6 @@ public class Entity {
         return uniqueId;
     }
 
-    public int getEntityId() {
-        return entityId;
-    }
-
     public EntityType getType() {
         return type;
     }
