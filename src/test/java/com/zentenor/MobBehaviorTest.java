@@ -32,7 +32,7 @@ class MobBehaviorTest extends StandInServerTest {
     void hitMonsterBuildsUpTowardsAPlayerAboveIt() throws Exception {
         start();
 
-        assertTrue(type("join Steve 0 70 0", "spawn ZOMBIE 3 64 0", "hit Steve 2 1", "list").contains("DIRT [3, 65, 0]"));
+        assertTrue(type("join Steve 0 70 0", "spawn ZOMBIE 3 64 0", "hit Steve 2 1", "list").contains("DIRT [3, 63, 0]"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MobCommand implements CommandExecutor {
             .sum();
         
         // Adjust memory cleanup based on server load
-        int memoryCleanupInterval = Math.max(300, (usedMemory > runtime.maxMemory() / 1024 / 1024 * 0.8) ? 150 : 600);
+        int memoryCleanupInterval = Math.max(60, (usedMemory > runtime.maxMemory() / 1024 / 1024 * 0.8) ? 150 : 600);
         config.set("performance.memory-cleanup-interval", memoryCleanupInterval);
         
         // Adjust cache sizes based on online players

@@ -213,9 +213,9 @@ public class MobMemoryManager {
 
         // Simple pillar building logic
         Location buildLoc = mobLoc.clone();
-        // The block one above the mob's feet is filled, and only if it is air, so existing blocks
-        // are never replaced.
-        buildLoc.add(0, 1, 0);
+        // The block beneath the mob's feet is filled, and only if it is air (as while the mob
+        // jumps), so existing blocks are never replaced.
+        buildLoc.add(0, -1, 0);
 
         Block blockToReplace = buildLoc.getBlock();
         if (blockToReplace.getType() == Material.AIR) {
