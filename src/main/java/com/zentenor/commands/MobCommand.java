@@ -68,7 +68,7 @@ public class MobCommand implements CommandExecutor {
             .sum();
         
         // Adjust memory cleanup based on server load
-        int memoryCleanupInterval = Math.max(60, (usedMemory > runtime.maxMemory() / 1024 / 1024 * 0.8) ? 150 : 600);
+        int memoryCleanupInterval = usedMemory > runtime.maxMemory() / 1024 / 1024 * 0.8 ? 150 : 600;
         config.set("performance.memory-cleanup-interval", memoryCleanupInterval);
         
         // Adjust cache sizes based on online players
@@ -78,7 +78,7 @@ public class MobCommand implements CommandExecutor {
         config.set("performance.max-cached-players", Math.max(100, Math.min(1000, onlinePlayers * 20)));
         
         // Adjust pack behavior range based on server performance
-        config.set("behavior.pack-range", Math.min(16, entityCount > 1000 ? 8 : 16));
+        config.set("behavior.pack-range", entityCount > 1000 ? 8 : 16);
         
         plugin.saveConfig();
         sender.sendMessage(ChatColor.GREEN + "Performance settings optimized based on current server load.");
