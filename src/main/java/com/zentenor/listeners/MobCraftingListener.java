@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Monster;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -93,8 +94,8 @@ public class MobCraftingListener implements Listener {
 
     private boolean hasNearbyMaterials(Location location, List<ItemStack> requiredItems) {
         return location.getWorld().getNearbyEntities(location, 5, 5, 5).stream()
-            .filter(entity -> entity instanceof org.bukkit.entity.Item)
-            .map(entity -> ((org.bukkit.entity.Item) entity).getItemStack())
+            .filter(entity -> entity instanceof Item)
+            .map(entity -> ((Item) entity).getItemStack())
             .anyMatch(item -> requiredItems.stream()
                 .anyMatch(required -> required.getType() == item.getType()));
     }
