@@ -209,7 +209,6 @@ public class MobMemoryManager {
      */
     private void buildPathToPlayer(Monster monster, Player target) {
         Location mobLoc = monster.getLocation();
-        target.getLocation();
 
         // Simple pillar building logic
         Location buildLoc = mobLoc.clone();
