@@ -26,16 +26,16 @@ public class MobMemoryManager {
     private final ZenteNorPlugin plugin;
     private final Map<UUID, MobMemory> mobMemories;
     private final Object memoryLock = new Object();
-    private final int PACK_RANGE;
-    private final List<Material> BREAKABLE_BLOCKS;
+    private final int packRange;
+    private final List<Material> breakableBlocks;
 
     public MobMemoryManager(ZenteNorPlugin plugin) {
         this.plugin = plugin;
         this.mobMemories = new ConcurrentHashMap<>();
-        this.PACK_RANGE = plugin.getConfig().getInt("behavior.pack-range", 16);
+        this.packRange = plugin.getConfig().getInt("behavior.pack-range", 16);
         // Only these three block types are ever broken by mobs; List.of makes the list fixed, so
         // it cannot grow at runtime.
-        this.BREAKABLE_BLOCKS = List.of(
+        this.breakableBlocks = List.of(
             Material.GRASS_BLOCK,
             Material.DIRT,
             Material.TALL_GRASS
@@ -109,10 +109,10 @@ public class MobMemoryManager {
      */
     private void shareMemoryWithPack(Monster source, Player target) {
         try {
-            // The box spans PACK_RANGE blocks each way on every axis, so reach is a cube, not a
+            // The box spans packRange blocks each way on every axis, so reach is a cube, not a
             // sphere; only mobs of the same type as the source count.
             List<Monster> nearbyMobs = source.getLocation().getWorld()
-                    .getNearbyEntities(source.getLocation(), PACK_RANGE, PACK_RANGE, PACK_RANGE)
+                    .getNearbyEntities(source.getLocation(), packRange, packRange, packRange)
                     .stream()
                     .filter(e -> e instanceof Monster && e.getType() == source.getType())
                     .map(e -> (Monster) e)
@@ -192,7 +192,7 @@ public class MobMemoryManager {
         List<Block> blocksInPath = getBlocksInLine(mobLoc, targetLoc);
         
         for (Block block : blocksInPath) {
-            if (BREAKABLE_BLOCKS.contains(block.getType())) {
+            if (breakableBlocks.contains(block.getType())) {
                 // The pickaxe only sets the tool used for drops; one block at most is broken per
                 // call because of the break below.
                 block.breakNaturally(new ItemStack(Material.DIAMOND_PICKAXE));
